@@ -49,7 +49,7 @@ public class BackView extends FrameLayout {
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
 
         // two placeholder entries come before the stored backgrounds
-        List<PaintingResource> pads = new ArrayList<>();
+        ArrayList<PaintingResource> pads = new ArrayList<>();
         pads.add(new PaintingResource());
         pads.add(new PaintingResource());
         // The two blank entries take positions 0 and 1, so stored backgrounds start at position 2.

@@ -1,0 +1,31 @@
+package com.oblevik.painting.base;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager2.adapter.FragmentStateAdapter;
+
+import java.util.List;
+
+/**
+ * ViewPager2 pages over a fixed list of fragments, one page per fragment in list order.
+ */
+public class FragmentAdapter extends FragmentStateAdapter {
+    private List<Fragment> fragments;
+
+    public FragmentAdapter(@NonNull FragmentActivity activity, List<Fragment> fragments) {
+        super(activity);
+        this.fragments = fragments;
+    }
+
+    @NonNull
+    @Override
+    public Fragment createFragment(int position) {
+        return fragments.get(position);
+    }
+
+    @Override
+    public int getItemCount() {
+        return fragments.size();
+    }
+}

@@ -1,0 +1,60 @@
+package com.oblevik.painting;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.oblevik.painting.business.LaunchActivity;
+import com.oblevik.painting.business.home.activity.HomeActivity;
+import com.oblevik.painting.database.bean.PaintingFramed;
+import com.oblevik.painting.database.bean.PaintingFramed_Table;
+import com.raizlabs.android.dbflow.sql.language.NameAlias;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.List;
+
+/**
+ * Starts the app from its launcher activity as a phone would and prints what the home screen lists.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStart {
+
+    @Test
+    public void start() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        LaunchActivity launchActivity = Robolectric.buildActivity(LaunchActivity.class, launch).setup().get();
+        Intent next;
+        while ((next = shadowOf(launchActivity).getNextStartedActivity()) == null) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
+        RecyclerView list = home.findViewById(R.id.rvContent);
+        for (int i = 0; i < 100 && list.getAdapter().getItemCount() == 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        List<PaintingFramed> shown = SQLite.select().from(PaintingFramed.class)
+                .where(PaintingFramed_Table.state.eq(0)).orderBy(NameAlias.of("timeStamp"), false).queryList();
+        System.out.println("Home lists " + list.getAdapter().getItemCount() + " painting(s):");
+        for (PaintingFramed framed : shown) {
+            System.out.println("  " + framed.name + "  " + framed.path);
+        }
+        assertEquals(true, launchActivity.isFinishing());
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for DBFlow 4 (com.raizlabs.android.dbflow), written for this project: only what its code uses.
+package com.raizlabs.android.dbflow.annotation;
+
+public @interface PrimaryKey {
+    boolean autoincrement() default false;
+}
