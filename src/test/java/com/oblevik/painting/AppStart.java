@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -37,24 +36,17 @@ public class AppStart {
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         LaunchActivity launchActivity = Robolectric.buildActivity(LaunchActivity.class, launch).setup().get();
-        Intent next;
-        while ((next = shadowOf(launchActivity).getNextStartedActivity()) == null) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Wait.until(launchActivity::isFinishing);
+        Intent next = shadowOf(launchActivity).getNextStartedActivity();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
         RecyclerView list = home.findViewById(R.id.rvContent);
-        for (int i = 0; i < 100 && list.getAdapter().getItemCount() == 0; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Wait.until(() -> list.getAdapter().getItemCount() > 0);
         List<PaintingFramed> shown = SQLite.select().from(PaintingFramed.class)
                 .where(PaintingFramed_Table.state.eq(0)).orderBy(NameAlias.of("timeStamp"), false).queryList();
         System.out.println("Home lists " + list.getAdapter().getItemCount() + " painting(s):");
         for (PaintingFramed framed : shown) {
             System.out.println("  " + framed.name + "  " + framed.path);
         }
-        assertEquals(true, launchActivity.isFinishing());
         assertEquals(1, list.getAdapter().getItemCount());
     }
 }
