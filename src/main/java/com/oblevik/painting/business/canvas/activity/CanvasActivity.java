@@ -90,7 +90,7 @@ public class CanvasActivity extends BaseActivity {
     @Override
     protected void initView() {
         dp10 = DisplayUtil.dip2px(this, 10);
-        dp20 = 3 * dp10;
+        dp20 = 2 * dp10;
         ivClose = findViewById(R.id.ivClose);
         tvTitle = findViewById(R.id.tvTitle);
         tvTitle.setText("画框");
