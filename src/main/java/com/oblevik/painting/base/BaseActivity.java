@@ -94,7 +94,8 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
                 deniedList.add(permissions[i]);
             }
         }
-        if (deniedList.isEmpty()) {
+        // Empty arrays mean the request was cancelled, which grants nothing.
+        if (grantResults.length > 0 && deniedList.isEmpty()) {
             permissionListener.onAllGranted();
         } else {
             permissionListener.onDenied(deniedList);
