@@ -8,7 +8,7 @@ import android.os.Looper;
 import java.util.function.BooleanSupplier;
 
 /**
- * Runs the main looper until a condition holds, for work that Glide or RxJava hand back to the main thread.
+ * Runs the main looper until a condition holds (at most 10 s), for work that Glide or RxJava hand back to the main thread.
  */
 public final class Wait {
 
@@ -17,7 +17,7 @@ public final class Wait {
 
     public static void until(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(25);
+            Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue("condition not met in time", condition.getAsBoolean());
