@@ -1,6 +1,7 @@
 package com.oblevik.painting;
 
 import static org.junit.Assert.*;
+import static com.oblevik.painting.business.show.ShowActivityTest.findText;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -11,7 +12,6 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
@@ -279,20 +279,6 @@ public class HomeTest {
     }
 
     private static void click(Dialog dialog, String text) {
-        assertTrue(clickText(dialog.getWindow().getDecorView(), text));
-    }
-
-    private static boolean clickText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view.performClick();
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (clickText(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        findText(dialog.getWindow().getDecorView(), text).performClick();
     }
 }

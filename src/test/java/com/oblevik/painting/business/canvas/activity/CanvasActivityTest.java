@@ -27,6 +27,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.oblevik.painting.R;
+import com.oblevik.painting.Wait;
 import com.oblevik.painting.business.canvas.views.*;
 import com.oblevik.painting.business.home.activity.HomeActivity;
 import com.oblevik.painting.database.bean.PaintingFramed;
@@ -55,7 +56,6 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -88,15 +88,7 @@ public class CanvasActivityTest {
         a = Robolectric.buildActivity(CanvasActivity.class,
                 new Intent(app, CanvasActivity.class).putExtra("imgPath", png.getPath())).setup().get();
         iv = a.findViewById(R.id.rlIvContent).findViewById(R.id.ivContent);
-        until(() -> iv.getDrawable() != null);
-    }
-
-    private static void until(BooleanSupplier c) throws InterruptedException {
-        for (int i = 0; i < 200 && !c.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            idleMainLooper(25, MILLISECONDS);
-        }
-        assertTrue(c.getAsBoolean());
+        Wait.until(() -> iv.getDrawable() != null);
     }
 
     private View tab(int id) {
@@ -180,7 +172,7 @@ public class CanvasActivityTest {
         assertEquals(2, frames.getAdapter().getItemCount());
         click(frames, 1);
         assertEquals(1, row("framed_wood.9.png").frequency);
-        until(() -> a.viewFrame.getBackground() instanceof NinePatchDrawable);
+        Wait.until(() -> a.viewFrame.getBackground() instanceof NinePatchDrawable);
         assertEquals(22, a.viewFrame.getBackground().getIntrinsicWidth());
         Bitmap shot = Bitmap.createBitmap(a.viewFrame.getWidth(), a.viewFrame.getHeight(), Bitmap.Config.ARGB_8888);
         a.viewFrame.draw(new Canvas(shot));
@@ -195,11 +187,11 @@ public class CanvasActivityTest {
         open();
         RecyclerView list = tab(R.id.ivBack).findViewById(R.id.recyclerview);
         click(list, 3);
-        until(() -> a.rlContent.getBackground() instanceof BitmapDrawable);
+        Wait.until(() -> a.rlContent.getBackground() instanceof BitmapDrawable);
         assertEquals(Shader.TileMode.REPEAT, ((BitmapDrawable) a.rlContent.getBackground()).getTileModeX());
         assertEquals(1, row("copy_checker.png").frequency);
         click(list, 2);
-        until(() -> ((BitmapDrawable) a.rlContent.getBackground()).getTileModeX() == null);
+        Wait.until(() -> ((BitmapDrawable) a.rlContent.getBackground()).getTileModeX() == null);
         assertEquals(6, row("paper_cream.png").frequency);
         click(list, 0);
         assertEquals(Color.WHITE, background());
@@ -265,7 +257,7 @@ public class CanvasActivityTest {
     private void sheet(int id, int toasts) throws Exception {
         a.findViewById(R.id.tvSave).performClick();
         ShadowDialog.getLatestDialog().findViewById(id).performClick();
-        until(() -> ShadowToast.shownToastCount() == toasts);
+        Wait.until(() -> ShadowToast.shownToastCount() == toasts);
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
     }
 
