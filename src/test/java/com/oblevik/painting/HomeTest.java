@@ -56,7 +56,7 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Issue 3: launch, privacy, first-start seeding, the paintings list, drawer and exit.
+ * Launch, privacy, first-start seeding, the paintings list, drawer and exit.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

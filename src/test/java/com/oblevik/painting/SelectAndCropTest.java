@@ -57,7 +57,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Issue 4: choose (recent photos, picker) or shoot a picture in HomeActivity, and crop it.
+ * Choosing (recent photos, picker) or shooting a picture in HomeActivity, and cropping it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -24,10 +24,6 @@ public class BaseModel {
         return getModelAdapter().getModelSaver().delete(this, getDatabase());
     }
 
-    public boolean exists() {
-        return getModelAdapter().exists(this, getDatabase());
-    }
-
     @SuppressWarnings("unchecked")
     private ModelAdapter<BaseModel> getModelAdapter() {
         return (ModelAdapter<BaseModel>) FlowManager.getInstanceAdapter(getClass());

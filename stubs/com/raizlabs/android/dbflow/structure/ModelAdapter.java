@@ -17,15 +17,9 @@ import com.raizlabs.android.dbflow.structure.database.FlowCursor;
  * one from a cursor. Each ClassName_Table extends it.
  */
 public abstract class ModelAdapter<T> {
-    private final DatabaseDefinition databaseDefinition;
     private ModelSaver<T> modelSaver;
 
     public ModelAdapter(DatabaseDefinition databaseDefinition) {
-        this.databaseDefinition = databaseDefinition;
-    }
-
-    public DatabaseDefinition getDatabaseDefinition() {
-        return databaseDefinition;
     }
 
     public ModelSaver<T> getModelSaver() {

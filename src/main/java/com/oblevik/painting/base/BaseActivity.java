@@ -58,9 +58,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     }
 
     protected void hideLoading() {
-        if (loadingDialog != null) {
-            loadingDialog.dismiss();
-        }
+        loadingDialog.dismiss();
     }
 
     /**

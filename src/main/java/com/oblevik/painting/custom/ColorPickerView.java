@@ -25,10 +25,6 @@ public class ColorPickerView extends View {
     private Paint thumbPaint;
     private OnColorPickerChangeListener listener;
 
-    public ColorPickerView(Context context) {
-        this(context, null);
-    }
-
     public ColorPickerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);

@@ -8,11 +8,9 @@ import java.io.IOException;
 
 public class BitmapUtil {
     /**
-     * Writes the bitmap to the file as a PNG, creating its parent folders. A failed write is only
-     * logged.
+     * Writes the bitmap to the file as a PNG. A failed write is only logged.
      */
     public static void Bitmap2File(Bitmap bitmap, File file) {
-        file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         } catch (IOException e) {

@@ -6,10 +6,9 @@ import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
 import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 
 /**
- * Writes a model through its adapter's statements. This one inserts every column, the primary
- * key included (getCompiledStatementQuery with bindToStatement).
+ * Writes a model through its adapter's statements.
  */
-public class ModelSaver<T> {
+public abstract class ModelSaver<T> {
     private ModelAdapter<T> modelAdapter;
 
     public void setModelAdapter(ModelAdapter<T> modelAdapter) {
@@ -23,12 +22,7 @@ public class ModelSaver<T> {
     /**
      * Returns the new row id, or -1 when the row was not inserted.
      */
-    public long insert(T model, DatabaseWrapper wrapper) {
-        try (DatabaseStatement statement = wrapper.compileStatement(modelAdapter.getCompiledStatementQuery())) {
-            modelAdapter.bindToStatement(statement, model);
-            return statement.executeInsert();
-        }
-    }
+    public abstract long insert(T model, DatabaseWrapper wrapper);
 
     /**
      * Rewrites the row with the model's primary key; false when there is none.

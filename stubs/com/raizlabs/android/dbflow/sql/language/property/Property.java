@@ -8,22 +8,10 @@ import com.raizlabs.android.dbflow.sql.language.Operator;
  * A column whose values are of type T.
  */
 public class Property<T> implements IProperty {
-    private final Class<?> table;
     private final NameAlias nameAlias;
 
     public Property(Class<?> table, String columnName) {
-        this.table = table;
         this.nameAlias = NameAlias.of(columnName);
-    }
-
-    @Override
-    public Class<?> getTable() {
-        return table;
-    }
-
-    @Override
-    public NameAlias getNameAlias() {
-        return nameAlias;
     }
 
     public Operator eq(T value) {

@@ -2,11 +2,9 @@
 package com.raizlabs.android.dbflow.sql.language.property;
 
 import com.raizlabs.android.dbflow.converter.TypeConverter;
-import com.raizlabs.android.dbflow.sql.language.Operator;
 
 /**
- * A column stored as T whose model field is V. With convertToDB, eq turns the model value into
- * the stored one through the converter the getter returns for the table.
+ * A column stored as T whose model field is V.
  */
 public class TypeConvertedProperty<T, V> extends Property<V> {
 
@@ -14,20 +12,8 @@ public class TypeConvertedProperty<T, V> extends Property<V> {
         TypeConverter getTypeConverter(Class<?> modelClass);
     }
 
-    private final boolean convertToDB;
-    private final TypeConverterGetter getter;
-
     public TypeConvertedProperty(Class<?> table, String columnName, boolean convertToDB,
                                  TypeConverterGetter getter) {
         super(table, columnName);
-        this.convertToDB = convertToDB;
-        this.getter = getter;
-    }
-
-    @Override
-    @SuppressWarnings("unchecked")
-    public Operator eq(V value) {
-        Object dbValue = convertToDB ? getter.getTypeConverter(getTable()).getDBValue(value) : value;
-        return new Operator(getNameAlias(), dbValue);
     }
 }
