@@ -91,6 +91,12 @@ public class HomeTest {
         assertTrue(tapped.isFinishing());
         tick(timer, 5);
         assertNull(shadowOf(tapped).getNextStartedActivity());
+
+        ActivityController<LaunchActivity> left = Robolectric.buildActivity(LaunchActivity.class).setup();
+        left.get().onBackPressed();
+        left.pause().stop().destroy();
+        tick(timer, 5);
+        assertNull(shadowOf(left.get()).getNextStartedActivity());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.oblevik.painting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,6 +37,7 @@ import com.zhihu.matisse.ui.MatisseActivity;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
+import io.reactivex.schedulers.TestScheduler;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -51,6 +53,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -166,6 +169,18 @@ public class SelectAndCropTest {
     }
 
     @Test
+    public void recentPhotosFoundAfterTheDialogOpensShowInIt() {
+        TestScheduler io = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(s -> io);
+        row("/sdcard/DCIM/Camera/late.jpg", "image/jpeg", 1);
+        RecyclerView rv = dialog(Robolectric.buildActivity(HomeActivity.class).setup().get()).findViewById(R.id.recyclerview);
+        assertEquals(1, rv.getChildCount());
+        io.triggerActions();
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, rv.getChildCount());
+    }
+
+    @Test
     public void pickerResultEmptyResultAndRefusal() {
         row("/sdcard/Download/p.jpg", "image/jpeg", 1);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
@@ -235,6 +250,11 @@ public class SelectAndCropTest {
         home.findViewById(R.id.swCamera).performClick();
         File file = develop(home, shoot(home));
         assertEquals(file.getName(), media.last.getAsString(MediaStore.Images.Media.DISPLAY_NAME));
+
+        // Home is destroyed while the camera app is in front, and recreated for the result
+        ActivityController<HomeActivity> again = Robolectric.buildActivity(HomeActivity.class).setup();
+        shot = shoot(again.get());
+        develop(again.recreate().get(), shot);
     }
 
     /** Opens the crop screen on a 2000x1800 picture, as goNext does, and waits for the load. */
@@ -292,5 +312,14 @@ public class SelectAndCropTest {
         crop = Robolectric.buildActivity(CropImgActivity.class).setup().get();
         assertEquals("图片路径为空", ShadowToast.getTextOfLatestToast());
         assertTrue(crop.isFinishing());
+
+        // before the picture has loaded: rotating does nothing, cropping fails and says so
+        crop = Robolectric.buildActivity(CropImgActivity.class, new Intent().putExtra("imagePath", "/missing.png")).setup().get();
+        crop.findViewById(R.id.ivRotate).performClick();
+        crop.findViewById(R.id.tvNext).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("裁剪失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(crop.isFinishing());
     }
 }

@@ -96,6 +96,8 @@ class CropImgActivity : BaseActivity() {
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.ivRotate -> {
+                // Before the picture has loaded there is nothing to turn.
+                if (!this::resource.isInitialized) return
                 MobclickAgent.onEvent(this, "CROP_ROTAION_IMG")
                 val matrix = Matrix()
                 matrix.setRotate(90f)
@@ -133,6 +135,9 @@ class CropImgActivity : BaseActivity() {
                             startActivity(intent)
                             // Closing here means going back from the canvas skips this screen.
                             finish()
+                        }, {
+                            hideLoading()
+                            ToastUtil.showShortToast(this, "裁剪失败")
                         })
             }
         }

@@ -49,6 +49,12 @@ class LaunchActivity : BaseActivity() {
 
     override fun getContentViewId(): Int = R.layout.activity_launch
 
+    override fun onDestroy() {
+        super.onDestroy()
+        // Leaving before the countdown ends, e.g. with back, stops it from opening the home screen.
+        subscribe.dispose()
+    }
+
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.tvTime -> {

@@ -32,6 +32,7 @@ public class ProportionCardView extends CardView {
         // proportion. Reordering the attributes changes which is which.
         orientation = array.getInt(1, 0);
         proportion = array.getFloat(0, 1f);
+        array.recycle();
     }
 
     @Override

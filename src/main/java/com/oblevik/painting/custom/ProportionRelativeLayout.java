@@ -32,6 +32,7 @@ public class ProportionRelativeLayout extends RelativeLayout {
         // is proportion (default 1, which gives a square).
         orientation = array.getInt(1, 0);
         proportion = array.getFloat(0, 1f);
+        array.recycle();
     }
 
     @Override

@@ -58,10 +58,11 @@ public class SeekView extends View {
 
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        // This places the thumb centre at the middle of the content. With equal padding p, xTouch
-        // = W/2 - p, which equals width/2 in drawSeek, so the value is 0. Every measure pass
-        // resets the thumb to the centre.
-        xTouch = (MeasureSpec.getSize(widthMeasureSpec) / 2.0F) - getPaddingStart();
+        // This places the thumb centre at the middle of the content, moved by mValue times its
+        // travel. With equal padding p, W/2 - p equals width/2 in drawSeek, so a new slider
+        // starts at 0 and a relayout keeps the last value.
+        float travel = (getMeasuredWidth() - getPaddingStart() - getPaddingEnd()) / 2.0F - (getMeasuredHeight() - getPaddingTop() - getPaddingBottom()) * 0.375F;
+        xTouch = (MeasureSpec.getSize(widthMeasureSpec) / 2.0F) - getPaddingStart() + mValue * travel;
     }
 
     protected void onDraw(Canvas canvas) {
@@ -126,11 +127,15 @@ public class SeekView extends View {
     }
 
     /**
-     * The listener receives the mValue from the last onDraw. invalidate() only schedules the
-     * redraw for the new xTouch.
+     * The listener receives the value at the touch, as drawSeek will show it: the thumb centre's
+     * offset over its travel, held to -1..1. invalidate() only schedules the redraw.
      */
     public boolean onTouchEvent(MotionEvent event) {
-        xTouch = event.getX();
+        // xTouch is in content coordinates, as drawSeek uses it.
+        xTouch = event.getX() - getPaddingStart();
+        int width = getWidth() - getPaddingStart() - getPaddingEnd();
+        float travel = width / 2.0F - (getHeight() - getPaddingTop() - getPaddingBottom()) * 0.375F;
+        mValue = Math.max(-1, Math.min(1, (xTouch - width / 2.0F) / travel));
         this.invalidate();
         if (listener != null) {
             listener.seekTo(this.mValue);

@@ -498,7 +498,7 @@ public class CanvasActivity extends BaseActivity {
 
                     BitmapUtil.Bitmap2File(bitmap, file);
                     MediaStore.Images.Media.insertImage(getContentResolver(), file.getAbsolutePath(), file.getName(), null);
-                    Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(file.getAbsolutePath()));
+                    Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file));
                     sendBroadcast(intent);
                     // A history record is added only when something changed since the last save.
                     // Saving again without edits still writes a new file but adds no record.
@@ -527,6 +527,9 @@ public class CanvasActivity extends BaseActivity {
                             ShareUtils.share(CanvasActivity.this, (File) file);
                             break;
                     }
+                }, throwable -> {
+                    hideLoading();
+                    ToastUtil.showShortToast(CanvasActivity.this, "保存失败");
                 });
 
     }

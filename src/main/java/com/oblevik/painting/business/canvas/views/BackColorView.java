@@ -15,7 +15,11 @@ import com.oblevik.painting.custom.ColorPickerView;
  * button, or a color mixed from the two pickers.
  */
 public class BackColorView extends FrameLayout {
-    private OnBackSelect onBackSelect;
+    /**
+     * Inflated from a layout, the view has no callback, so its controls report to nobody.
+     */
+    private OnBackSelect onBackSelect = color -> {
+    };
 
     private View cdBack;
     private View cdRandom;

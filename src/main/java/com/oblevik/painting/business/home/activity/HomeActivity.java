@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.Gravity;
@@ -386,6 +387,21 @@ public class HomeActivity extends BaseActivity {
     private String cameraPath;
 
     /**
+     * Keeps cameraPath when the activity is destroyed while the camera app is in front.
+     */
+    @Override
+    protected void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("cameraPath", cameraPath);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(@NonNull Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        cameraPath = savedInstanceState.getString("cameraPath");
+    }
+
+    /**
      * Builds the URI the camera app writes into, and records the target file in cameraPath for
      * onActivityResult. The file name is the current time in milliseconds, so each capture gets a
      * new file under Pictures/.
@@ -412,15 +428,13 @@ public class HomeActivity extends BaseActivity {
     }
 
     /**
-     * Scans the media store for recent camera photos on an IO thread and fills paths. It emits no
-     * items, only completion. It runs only after storage permission is granted, so a denial leaves
-     * paths empty.
+     * Scans the media store for recent camera photos on an IO thread, then puts them in paths on
+     * the main thread and refreshes the select dialog's list. It runs only after storage
+     * permission is granted, so a denial leaves paths empty.
      */
     private void getAllPhotoInfo() {
-        Observable.create((ObservableOnSubscribe<Boolean>) emitter -> {
-            // The list is cleared first, so a repeat scan replaces the old entries instead of
-            // appending duplicates.
-            paths.clear();
+        Observable.create((ObservableOnSubscribe<List<String>>) emitter -> {
+            List<String> found = new ArrayList<>();
             String[] projection = new String[]{MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA, MediaStore.Images.Media.DATE_ADDED};
             Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, MediaStore.Images.Media.MIME_TYPE + "=? OR " + MediaStore.Images.Media.MIME_TYPE + "=?", new String[]{"image/jpeg", "image/png"}, MediaStore.Images.Media.DATE_ADDED + " DESC");
             if (cursor != null) {
@@ -429,12 +443,12 @@ public class HomeActivity extends BaseActivity {
                 while (cursor.moveToNext()) {
                     // The cursor is sorted by DATE_ADDED descending, so the loop keeps the 50
                     // newest matches and stops reading once the cap is hit.
-                    if (paths.size() < 50) {
+                    if (found.size() < 50) {
                         String path = cursor.getString(columnPath);
                         // The FRAMED check excludes files named with the FRAMED_ prefix, which
                         // updateResourceFrequency uses for the demo painting.
                         if ((path.contains("Camera") || path.contains("相机")) && !path.contains("FRAMED")) {
-                            paths.add(path);
+                            found.add(path);
                         }
                     } else {
                         break;
@@ -442,10 +456,18 @@ public class HomeActivity extends BaseActivity {
                 }
                 cursor.close();
             }
+            emitter.onNext(found);
             emitter.onComplete();
         }).observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .subscribe();
+                .subscribe(found -> {
+                    // Replacing the entries, not appending, keeps a repeat scan free of duplicates.
+                    paths.clear();
+                    paths.addAll(found);
+                    if (lruAdapter != null) {
+                        lruAdapter.notifyDataSetChanged();
+                    }
+                });
     }
 
     @Override
@@ -473,7 +495,7 @@ public class HomeActivity extends BaseActivity {
                         try {
                             File file = new File(cameraPath);
                             MediaStore.Images.Media.insertImage(getContentResolver(), file.getAbsolutePath(), file.getName(), null);
-                            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(file.getAbsolutePath())));
+                            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
                         }

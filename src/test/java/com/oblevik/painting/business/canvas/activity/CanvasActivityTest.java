@@ -108,13 +108,9 @@ public class CanvasActivityTest {
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
-    /** A SeekView reports the value of its last draw: touch, draw, touch. */
     private void slide(int id, float value) {
         View s = a.findViewById(id);
-        float x = s.getWidth() / 2f + value * (s.getWidth() / 2f - s.getHeight() * 0.375f);
-        touch(s, MotionEvent.ACTION_DOWN, x);
-        s.draw(new Canvas(Bitmap.createBitmap(s.getWidth(), s.getHeight(), Bitmap.Config.ARGB_8888)));
-        touch(s, MotionEvent.ACTION_MOVE, x);
+        touch(s, MotionEvent.ACTION_MOVE, s.getWidth() / 2f + value * (s.getWidth() / 2f - s.getHeight() * 0.375f));
     }
 
     private static void touch(View v, int action, float x) {
@@ -222,6 +218,11 @@ public class CanvasActivityTest {
         assertEquals(Color.rgb(128, 0, 0), background());
         colours.findViewById(R.id.cdBack).performClick();
         assertTrue(panel() instanceof BackView);
+
+        // inflated from a layout it has no callback, and its controls do nothing
+        BackColorView inflated = new BackColorView(a, Robolectric.buildAttributeSet().build());
+        inflated.findViewById(R.id.cdBack).performClick();
+        inflated.findViewById(R.id.cdRandom).performClick();
     }
 
     @Test
@@ -252,6 +253,18 @@ public class CanvasActivityTest {
         ViewGroup.MarginLayoutParams inset = (ViewGroup.MarginLayoutParams) iv.getLayoutParams();
         assertEquals(5, inset.leftMargin);
         assertEquals(5, inset.bottomMargin);
+    }
+
+    @Test
+    public void failedSaveSaysSo() throws Exception {
+        open();
+        File canvas = a.getExternalFilesDir("canvas");
+        assertTrue(canvas.delete() && canvas.createNewFile()); // storage that takes no picture
+        a.findViewById(R.id.tvSave).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvSave).performClick();
+        idleMainLooper();
+        assertEquals("保存失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     private void sheet(int id, int toasts) throws Exception {

@@ -51,7 +51,7 @@ public class BackAdapter extends RecyclerView.Adapter<BackAdapter.MyHolder> {
         // Position 0 is "no background", position 1 is the solid color entry, the rest are images.
         if (position == 0) {
             holder.vContent.setVisibility(View.VISIBLE);
-            holder.vContent.setBackgroundColor(0xfafafa);
+            holder.vContent.setBackgroundColor(0xfffafafa);
             holder.ivContent.setVisibility(View.GONE);
             holder.tvNone.setVisibility(View.VISIBLE);
         } else if (position == 1) {

@@ -66,6 +66,11 @@ public class FramedAdapter extends RecyclerView.Adapter<FramedAdapter.MyHolder> 
                     // For example, a 200x300 frame gives a 100x150 bitmap taken from (1,1).
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                        // A reused row bound to another position since this load began keeps its
+                        // new image.
+                        if (holder.getAdapterPosition() != position) {
+                            return;
+                        }
                         // Preview shows only the top-left quarter of the frame image.
                         Bitmap bitmap = Bitmap.createBitmap(resource, 1, 1, resource.getWidth() / 2, resource.getHeight() / 2);
                         holder.ivContent.setImageBitmap(bitmap);
