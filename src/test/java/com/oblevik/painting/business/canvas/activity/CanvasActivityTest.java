@@ -24,8 +24,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.oblevik.painting.R;
 import com.oblevik.painting.Wait;
 import com.oblevik.painting.business.canvas.views.*;
@@ -53,6 +55,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -125,6 +128,20 @@ public class CanvasActivityTest {
         return ((BitmapDrawable) iv.getDrawable()).getBitmap().getPixel(0, 0);
     }
 
+    private static ImageView image(RecyclerView.ViewHolder row) {
+        return row.itemView.findViewById(R.id.ivContent);
+    }
+
+    /** Binds a row to another position, as RecyclerView binds a row that it reuses. */
+    @SuppressWarnings("unchecked")
+    private static void rebind(RecyclerView.ViewHolder row, int position) throws Exception {
+        Field bound = RecyclerView.ViewHolder.class.getDeclaredField("mBindingAdapter");
+        bound.setAccessible(true);
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) bound.get(row);
+        bound.set(row, null);
+        adapter.bindViewHolder(row, position);
+    }
+
     private static PaintingResource row(String name) {
         return SQLite.select().from(PaintingResource.class)
                 .where(PaintingResource_Table.assetsName.eq(name)).querySingle();
@@ -173,6 +190,30 @@ public class CanvasActivityTest {
         Bitmap shot = Bitmap.createBitmap(a.viewFrame.getWidth(), a.viewFrame.getHeight(), Bitmap.Config.ARGB_8888);
         a.viewFrame.draw(new Canvas(shot));
         assertEquals(0xff8b5a2b, shot.getPixel(0, 0)); // framed_wood.9.png's pixel at (1, 1)
+    }
+
+    @Test
+    public void reusedFrameRowKeepsTheImageOfItsNewPosition() throws Exception {
+        open();
+        RecyclerView frames = a.findViewById(R.id.recyclerview);
+        idleMainLooper(100, MILLISECONDS);
+        RecyclerView.ViewHolder none = frames.findViewHolderForAdapterPosition(0), wood = frames.findViewHolderForAdapterPosition(1);
+        Wait.until(() -> image(none).getDrawable() != null && image(wood).getDrawable() != null);
+        // a new Glide, with nothing in memory, for this screen; then "no frame" alone loaded again
+        Glide.tearDown();
+        FragmentManager fragments = a.getSupportFragmentManager();
+        fragments.beginTransaction().remove(fragments.findFragmentByTag("com.bumptech.glide.manager")).commitNow();
+        image(none).setImageDrawable(null);
+        image(wood).setImageDrawable(null);
+        rebind(none, 0);
+        Wait.until(() -> image(none).getDrawable() != null);
+        rebind(none, 1); // the wood frame loads in the background
+        rebind(none, 0); // "no frame" comes at once
+        rebind(wood, 1);
+        Wait.until(() -> image(wood).getDrawable() != null);
+        idleMainLooper();
+        assertNotEquals(0xff8b5a2b, ((BitmapDrawable) image(none).getDrawable()).getBitmap().getPixel(0, 0));
+        assertEquals(0xff8b5a2b, ((BitmapDrawable) image(wood).getDrawable()).getBitmap().getPixel(0, 0));
     }
 
     @Test
