@@ -61,8 +61,15 @@ public class SeekView extends View {
         // This places the thumb centre at the middle of the content, moved by mValue times its
         // travel. With equal padding p, W/2 - p equals width/2 in drawSeek, so a new slider
         // starts at 0 and a relayout keeps the last value.
-        float travel = (getMeasuredWidth() - getPaddingStart() - getPaddingEnd()) / 2.0F - (getMeasuredHeight() - getPaddingTop() - getPaddingBottom()) * 0.375F;
-        xTouch = (MeasureSpec.getSize(widthMeasureSpec) / 2.0F) - getPaddingStart() + mValue * travel;
+        xTouch = (MeasureSpec.getSize(widthMeasureSpec) / 2.0F) - getPaddingStart() + mValue * travel();
+    }
+
+    /**
+     * How far the thumb centre can move from the middle: half the content width less half the
+     * thumb, which is 0.75 of the content height.
+     */
+    private float travel() {
+        return (getMeasuredWidth() - getPaddingStart() - getPaddingEnd()) / 2.0F - (getMeasuredHeight() - getPaddingTop() - getPaddingBottom()) * 0.375F;
     }
 
     protected void onDraw(Canvas canvas) {
@@ -134,8 +141,7 @@ public class SeekView extends View {
         // xTouch is in content coordinates, as drawSeek uses it.
         xTouch = event.getX() - getPaddingStart();
         int width = getWidth() - getPaddingStart() - getPaddingEnd();
-        float travel = width / 2.0F - (getHeight() - getPaddingTop() - getPaddingBottom()) * 0.375F;
-        mValue = Math.max(-1, Math.min(1, (xTouch - width / 2.0F) / travel));
+        mValue = Math.max(-1, Math.min(1, (xTouch - width / 2.0F) / travel()));
         this.invalidate();
         if (listener != null) {
             listener.seekTo(this.mValue);

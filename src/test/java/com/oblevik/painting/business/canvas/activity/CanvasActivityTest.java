@@ -125,7 +125,11 @@ public class CanvasActivityTest {
     }
 
     private int pixel() {
-        return ((BitmapDrawable) iv.getDrawable()).getBitmap().getPixel(0, 0);
+        return pixel(iv);
+    }
+
+    private static int pixel(ImageView view) {
+        return ((BitmapDrawable) view.getDrawable()).getBitmap().getPixel(0, 0);
     }
 
     private static ImageView image(RecyclerView.ViewHolder row) {
@@ -212,8 +216,8 @@ public class CanvasActivityTest {
         rebind(wood, 1);
         Wait.until(() -> image(wood).getDrawable() != null);
         idleMainLooper();
-        assertNotEquals(0xff8b5a2b, ((BitmapDrawable) image(none).getDrawable()).getBitmap().getPixel(0, 0));
-        assertEquals(0xff8b5a2b, ((BitmapDrawable) image(wood).getDrawable()).getBitmap().getPixel(0, 0));
+        assertNotEquals(0xff8b5a2b, pixel(image(none)));
+        assertEquals(0xff8b5a2b, pixel(image(wood)));
     }
 
     @Test
