@@ -28,10 +28,8 @@ public class ProportionCardView extends CardView {
     public ProportionCardView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.Proportion);
-        // The values are read by index within R.styleable.Proportion: 1 is orientation and 0 is
-        // proportion. Reordering the attributes changes which is which.
-        orientation = array.getInt(1, 0);
-        proportion = array.getFloat(0, 1f);
+        orientation = array.getInt(R.styleable.Proportion_orientation, 0);
+        proportion = array.getFloat(R.styleable.Proportion_proportion, 1f);
         array.recycle();
     }
 

@@ -28,10 +28,9 @@ public class ProportionRelativeLayout extends RelativeLayout {
         super(context, attrs, defStyleAttr);
 
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.Proportion);
-        // The indexes follow the attribute order in R.styleable.Proportion: 1 is orientation and 0
-        // is proportion (default 1, which gives a square).
-        orientation = array.getInt(1, 0);
-        proportion = array.getFloat(0, 1f);
+        // The default proportion of 1 gives a square.
+        orientation = array.getInt(R.styleable.Proportion_orientation, 0);
+        proportion = array.getFloat(R.styleable.Proportion_proportion, 1f);
         array.recycle();
     }
 

@@ -2,6 +2,7 @@ package com.oblevik.painting.custom;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.os.Vibrator;
@@ -91,7 +92,7 @@ public class SeekView extends View {
         // The track runs from 18.75% to 56.25% of the content height, with a corner radius of
         // 18.75% of that height.
         this.rect.set(-width / 2.0F, (float) height * 0.1875F, width / 2.0F, (float) (height) * 0.5625F);
-        this.paint.setColor(-1380366);
+        this.paint.setColor(0xffeaeff2);
         canvas.drawRoundRect(this.rect, (float) height * 0.1875F, (float) height * 0.1875F, this.paint);
     }
 
@@ -114,19 +115,19 @@ public class SeekView extends View {
             right = end;
         }
         this.rect.set(left, 0.0F, right, rectHeight);
-        this.paint.setColor(-9712954);
+        this.paint.setColor(0xff6bcac6);
         canvas.drawRoundRect(this.rect, rectHeight / 2.0F, rectHeight / 2.0F, this.paint);
         // 滑块中心数值
         mValue = ((this.rect.right + this.rect.left) / 2.0F) / (width / 2.0F - rectHeight / 2.0F);
         String str = String.valueOf((int) (mValue * 10));
-        this.paint.setColor(-1);
+        this.paint.setColor(Color.WHITE);
         this.paint.setTextSize(this.size18);
         Paint.FontMetrics fm = this.paint.getFontMetrics();
         // dy moves the baseline so the text is vertically centred on the y that is passed in.
         float dy = (fm.bottom - fm.top) / 2.0F - fm.bottom;
         canvas.drawText(str, this.rect.centerX(), this.rect.centerY() + dy, this.paint);
         // 滑块下方描述文字
-        this.paint.setColor(-4210753);
+        this.paint.setColor(0xffbfbfbf);
         this.paint.setTextSize(this.size12);
         fm = this.paint.getFontMetrics();
         dy = (fm.bottom - fm.top) / 2.0F - fm.bottom;

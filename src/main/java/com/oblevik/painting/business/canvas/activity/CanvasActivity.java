@@ -247,8 +247,8 @@ public class CanvasActivity extends BaseActivity {
         viewControllers[4].setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
     }
 
-    int[] randomColor = new int[]{-1233136, -657689, -11579552, -142302, -687715, -336798, -14020701, -786451, -748536,
-            -10060437, -14808302, -11230815, -11916421, -5187964, -4684211};
+    int[] randomColor = new int[]{0xffed2f10, 0xfff5f6e7, 0xff4f4f60, 0xfffdd422, 0xfff5819d, 0xfffadc62, 0xff2a0fa3,
+            0xfff3ffed, 0xfff49408, 0xff667d6b, 0xff1e0b12, 0xff54a1a1, 0xff4a2b7b, 0xffb0d684, 0xffb8864d};
 
     @Override
     protected void initData() {
@@ -542,8 +542,8 @@ public class CanvasActivity extends BaseActivity {
             if (backDialog == null) {
                 backDialog = new QMUIDialog.MessageDialogBuilder(this)
                         .setMessage(com.oblevik.painting.R.string.ca_back_tip)
-                        .addAction(new QMUIDialogAction(this, com.oblevik.painting.R.string.confirm).prop(2).onClick((dialog, index) -> finish()))
-                        .addAction(new QMUIDialogAction(this, com.oblevik.painting.R.string.cancel).prop(0).onClick((dialog, index) -> dialog.dismiss()))
+                        .addAction(new QMUIDialogAction(this, com.oblevik.painting.R.string.confirm).prop(QMUIDialogAction.ACTION_PROP_NEGATIVE).onClick((dialog, index) -> finish()))
+                        .addAction(new QMUIDialogAction(this, com.oblevik.painting.R.string.cancel).prop(QMUIDialogAction.ACTION_PROP_POSITIVE).onClick((dialog, index) -> dialog.dismiss()))
                         .create();
             }
             backDialog.show();

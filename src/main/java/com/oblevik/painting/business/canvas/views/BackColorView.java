@@ -110,8 +110,8 @@ public class BackColorView extends FrameLayout {
             }
         });
 
-        // Runs from white (-1) to black, so every picked color has equal r, g and b.
-        cpGray.setColors(-1, Color.BLACK);
+        // Runs from white to black, so every picked color has equal r, g and b.
+        cpGray.setColors(Color.WHITE, Color.BLACK);
         cpGray.setOnColorPickerChangeListener(new ColorPickerView.OnColorPickerChangeListener() {
             @Override
             public void onColorChanged(ColorPickerView picker, int color) {

@@ -161,11 +161,11 @@ public class HomeActivity extends BaseActivity {
                 .setMaxPercent(0.4f)
                 .setCancelable(false)
                 .setCanceledOnTouchOutside(false)
-                .addAction(new QMUIDialogAction(this, R.string.privacy_disagree).prop(2).onClick((dialog, index) -> {
+                .addAction(new QMUIDialogAction(this, R.string.privacy_disagree).prop(QMUIDialogAction.ACTION_PROP_NEGATIVE).onClick((dialog, index) -> {
                     dialog.dismiss();
                     finish();
                 }))
-                .addAction(new QMUIDialogAction(this, R.string.privacy_agree).prop(0).onClick((dialog, index) -> {
+                .addAction(new QMUIDialogAction(this, R.string.privacy_agree).prop(QMUIDialogAction.ACTION_PROP_POSITIVE).onClick((dialog, index) -> {
                     dialog.dismiss();
                     SharePreUtil.setPolicy(this);
                 }))
@@ -184,7 +184,7 @@ public class HomeActivity extends BaseActivity {
                     .setMaxPercent(0.4f)
                     .setCancelable(true)
                     .setCanceledOnTouchOutside(true)
-                    .addAction(new QMUIDialogAction(this, R.string.privacy_confirm).prop(0).onClick((dialog, index) -> {
+                    .addAction(new QMUIDialogAction(this, R.string.privacy_confirm).prop(QMUIDialogAction.ACTION_PROP_POSITIVE).onClick((dialog, index) -> {
                         dialog.dismiss();
                         SharePreUtil.setPolicy(this);
                     }))
@@ -420,7 +420,7 @@ public class HomeActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return photoFile != null ? FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".provider", photoFile) : null;
         } else {
             return Uri.fromFile(photoFile);

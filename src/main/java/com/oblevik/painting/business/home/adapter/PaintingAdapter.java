@@ -17,6 +17,7 @@ import com.oblevik.painting.database.bean.PaintingFramed;
 import com.oblevik.painting.utils.SharePreUtil;
 import com.oblevik.painting.utils.ShareUtils;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
@@ -87,7 +88,7 @@ public class PaintingAdapter extends RecyclerView.Adapter<PaintingAdapter.Painti
         // so it acts on the most recently selected item.
         if(delDialog == null)
         {
-            delDialog = new QMUIDialog.MessageDialogBuilder(view.getContext()).setMessage("确定要删除吗？").addAction(0, "确定", 2, (dialog, index) ->
+            delDialog = new QMUIDialog.MessageDialogBuilder(view.getContext()).setMessage("确定要删除吗？").addAction(0, "确定", QMUIDialogAction.ACTION_PROP_NEGATIVE, (dialog, index) ->
             {
                 dialog.dismiss();
                 PaintingFramed framed = framedBeans.get(selectIndex);
@@ -101,7 +102,7 @@ public class PaintingAdapter extends RecyclerView.Adapter<PaintingAdapter.Painti
                 framed.update();
 
                 MobclickAgent.onEvent(view.getContext(), "CLICK_HOME_DELETE");
-            }).addAction(0, "取消", 0, (dialog, index) ->
+            }).addAction(0, "取消", QMUIDialogAction.ACTION_PROP_POSITIVE, (dialog, index) ->
             {
                 dialog.dismiss();
             }).create();

@@ -119,7 +119,7 @@ public class CropListFragment extends BaseFragment {
         if (confirmDelDialog == null) {
             confirmDelDialog = new QMUIDialog.MessageDialogBuilder(mActivity)
                     .setMessage(R.string.show_del_tip)
-                    .addAction(new QMUIDialogAction(mActivity, R.string.confirm).prop(2).onClick((dialog, index) -> {
+                    .addAction(new QMUIDialogAction(mActivity, R.string.confirm).prop(QMUIDialogAction.ACTION_PROP_NEGATIVE).onClick((dialog, index) -> {
                         dialog.dismiss();
                         if (!ArrayUtils.isEmpty(framedBeans) && (longClickIndex >= 0 && longClickIndex < framedBeans.size())) {
                             PaintingFramed paintingBean = framedBeans.get(longClickIndex);
@@ -142,7 +142,7 @@ public class CropListFragment extends BaseFragment {
                             }
                         }
                     }))
-                    .addAction(new QMUIDialogAction(mActivity, R.string.cancel).prop(0)
+                    .addAction(new QMUIDialogAction(mActivity, R.string.cancel).prop(QMUIDialogAction.ACTION_PROP_POSITIVE)
                             .onClick((dialog, index) -> dialog.dismiss())).create();
         }
         confirmDelDialog.show();
