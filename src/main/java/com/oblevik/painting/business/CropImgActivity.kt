@@ -55,11 +55,10 @@ class CropImgActivity : BaseActivity() {
                     this@CropImgActivity.resource = resource
                     val cropImageView = findViewById<CropImageView>(R.id.cropImageView)
                     cropImageView.setImageToCrop(resource)
-                    val height = resource.getHeight()
-                    val width = resource.getWidth()
-                    if (cropImageView.getCropPoints() != null) {
-                        val cropImageView = findViewById<CropImageView>(R.id.cropImageView)
-                        val points = cropImageView.getCropPoints()
+                    val height = resource.height
+                    val width = resource.width
+                    if (cropImageView.cropPoints != null) {
+                        val points = cropImageView.cropPoints
                         // keep every crop point at least 50px inside the image bounds
                         for (i in points.indices) {
                             val cropPoint = points[i]
@@ -70,7 +69,7 @@ class CropImgActivity : BaseActivity() {
                             cropPoint.x = if (cropPoint.x < width - 50) cropPoint.x else width - 50
                             cropPoint.y = if (cropPoint.y < height - 50) cropPoint.y else height - 50
                         }
-                        findViewById<CropImageView>(R.id.cropImageView).cropPoints = findViewById<CropImageView>(R.id.cropImageView).cropPoints
+                        cropImageView.cropPoints = points
                     }
                 }
 

@@ -54,7 +54,7 @@ public class AnimCardView extends FrameLayout {
             // true makes the set's LinearInterpolator apply to both child animations.
             animationInSet = new AnimationSet(true);
             AlphaAnimation alphaAnimation = new AlphaAnimation(0f, 1f);
-            TranslateAnimation translateAnimation = new TranslateAnimation(0, 0, getHeight()*((float)2/3), 0);
+            TranslateAnimation translateAnimation = new TranslateAnimation(0, 0, getHeight() * (2f / 3), 0);
             animationInSet.addAnimation(alphaAnimation);
             animationInSet.addAnimation(translateAnimation);
             animationInSet.setInterpolator(new LinearInterpolator());
@@ -83,7 +83,7 @@ public class AnimCardView extends FrameLayout {
         if (animationOutSet == null) {
             animationOutSet = new AnimationSet(true);
             AlphaAnimation alphaAnimation = new AlphaAnimation(1f, 0f);
-            TranslateAnimation translateAnimation = new TranslateAnimation(0,0, 0, getHeight()*((float)2/3));
+            TranslateAnimation translateAnimation = new TranslateAnimation(0,0, 0, getHeight() * (2f / 3));
             animationOutSet.addAnimation(alphaAnimation);
             animationOutSet.addAnimation(translateAnimation);
             animationOutSet.setInterpolator(new LinearInterpolator());

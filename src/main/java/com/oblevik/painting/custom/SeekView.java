@@ -52,7 +52,7 @@ public class SeekView extends View {
         mVibrator =(Vibrator) MyApplication.getAppContext().getSystemService(Context.VIBRATOR_SERVICE);
     }
 
-    public void setListener(String describe, SeekView.OnProgressListener listener) {
+    public void setListener(String describe, OnProgressListener listener) {
         this.describe = describe;
         this.listener = listener;
     }
@@ -91,16 +91,16 @@ public class SeekView extends View {
         int width = this.getWidth() - this.getPaddingStart() - this.getPaddingEnd();
         // The track runs from 18.75% to 56.25% of the content height, with a corner radius of
         // 18.75% of that height.
-        this.rect.set(-width / 2.0F, (float) height * 0.1875F, width / 2.0F, (float) (height) * 0.5625F);
+        this.rect.set(-width / 2.0F, height * 0.1875F, width / 2.0F, height * 0.5625F);
         this.paint.setColor(0xffeaeff2);
-        canvas.drawRoundRect(this.rect, (float) height * 0.1875F, (float) height * 0.1875F, this.paint);
+        canvas.drawRoundRect(this.rect, height * 0.1875F, height * 0.1875F, this.paint);
     }
 
     private void drawSeek(Canvas canvas) {
         int height = this.getHeight() - this.getPaddingTop() - this.getPaddingBottom();
         int width = this.getWidth() - this.getPaddingStart() - this.getPaddingEnd();
         // The thumb is rectHeight wide and rectHeight tall, so it draws as a circle.
-        float rectHeight = (float) height * 0.75F;
+        float rectHeight = height * 0.75F;
         float left = this.xTouch - rectHeight / 2.0F - width / 2.0F;
         float right = this.xTouch + rectHeight / 2.0F - width / 2.0F;
         float start = -width / 2.0F;
@@ -131,7 +131,7 @@ public class SeekView extends View {
         this.paint.setTextSize(this.size12);
         fm = this.paint.getFontMetrics();
         dy = (fm.bottom - fm.top) / 2.0F - fm.bottom;
-        canvas.drawText(this.describe, this.rect.centerX(), (float) height * 0.875F + dy, this.paint);
+        canvas.drawText(this.describe, this.rect.centerX(), height * 0.875F + dy, this.paint);
     }
 
     /**

@@ -341,7 +341,7 @@ public class CanvasActivity extends BaseActivity {
 
         for (int i = 0; i < ivControllers.length; i++) {
             if (index == i) {
-                ivControllers[i].setBackgroundResource(com.oblevik.painting.R.drawable.ca_radio_select);
+                ivControllers[i].setBackgroundResource(R.drawable.ca_radio_select);
             } else {
                 ivControllers[i].setBackgroundResource(0);
             }
@@ -466,10 +466,10 @@ public class CanvasActivity extends BaseActivity {
 
         // The bottom sheet is inflated once and reused on later saves.
         if (savingDialog == null) {
-            @SuppressLint("InflateParams") View inflate = LayoutInflater.from(this).inflate(com.oblevik.painting.R.layout.ca_bottom_save, null);
+            @SuppressLint("InflateParams") View inflate = LayoutInflater.from(this).inflate(R.layout.ca_bottom_save, null);
             savingDialog = new BottomDialog(this, inflate, true, true);
-            TextView tvSave = inflate.findViewById(com.oblevik.painting.R.id.tvSave);
-            TextView tvShare = inflate.findViewById(com.oblevik.painting.R.id.tvShare);
+            TextView tvSave = inflate.findViewById(R.id.tvSave);
+            TextView tvShare = inflate.findViewById(R.id.tvShare);
             tvSave.setOnClickListener(v -> {
                 MobclickAgent.onEvent(this, "CANVAS_SAVE_TO_ALBUM");
                 savingDialog.dismiss();
@@ -541,9 +541,9 @@ public class CanvasActivity extends BaseActivity {
         if (isEdit) {
             if (backDialog == null) {
                 backDialog = new QMUIDialog.MessageDialogBuilder(this)
-                        .setMessage(com.oblevik.painting.R.string.ca_back_tip)
-                        .addAction(new QMUIDialogAction(this, com.oblevik.painting.R.string.confirm).prop(QMUIDialogAction.ACTION_PROP_NEGATIVE).onClick((dialog, index) -> finish()))
-                        .addAction(new QMUIDialogAction(this, com.oblevik.painting.R.string.cancel).prop(QMUIDialogAction.ACTION_PROP_POSITIVE).onClick((dialog, index) -> dialog.dismiss()))
+                        .setMessage(R.string.ca_back_tip)
+                        .addAction(new QMUIDialogAction(this, R.string.confirm).prop(QMUIDialogAction.ACTION_PROP_NEGATIVE).onClick((dialog, index) -> finish()))
+                        .addAction(new QMUIDialogAction(this, R.string.cancel).prop(QMUIDialogAction.ACTION_PROP_POSITIVE).onClick((dialog, index) -> dialog.dismiss()))
                         .create();
             }
             backDialog.show();

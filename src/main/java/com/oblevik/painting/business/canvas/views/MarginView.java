@@ -17,7 +17,7 @@ import com.oblevik.painting.custom.SeekView;
  * through OnPictureMargin.
  */
 public class MarginView extends FrameLayout {
-    private MarginView.OnPictureMargin pictureStyle;
+    private OnPictureMargin pictureStyle;
 
     public MarginView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
@@ -29,7 +29,7 @@ public class MarginView extends FrameLayout {
         init();
     }
 
-    public MarginView(Context context, MarginView.OnPictureMargin pictureStyle) {
+    public MarginView(Context context, OnPictureMargin pictureStyle) {
         super(context);
         this.pictureStyle = pictureStyle;
         init();
