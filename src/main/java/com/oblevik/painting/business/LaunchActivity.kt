@@ -18,7 +18,7 @@ class LaunchActivity : BaseActivity() {
     /**
      * Held so the countdown can be stopped from either the timer or a tap.
      */
-    private lateinit var subscribe: Disposable
+    private lateinit var countdown: Disposable
 
     override fun initView() {
         QMUIDisplayHelper.setFullScreen(this)
@@ -30,18 +30,18 @@ class LaunchActivity : BaseActivity() {
 
     override fun initData() {
         // countdown on the launch screen, then open the home screen
-        subscribe = Observable.interval(1, TimeUnit.SECONDS)
+        countdown = Observable.interval(1, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe {
                     // Ticks start at 0 after one second, so the label shows 2, 1, 0 and home opens
                     // at about three seconds.
-                    val temp = 2 - it
-                    findViewById<TextView>(R.id.tvTime).text = temp.toString()
-                    if (temp.toLong() == 0L) {
+                    val secondsLeft = 2 - it
+                    findViewById<TextView>(R.id.tvTime).text = secondsLeft.toString()
+                    if (secondsLeft == 0L) {
                         startActivity(Intent(this, HomeActivity::class.java))
                         // Stops the timer so HomeActivity is started only once.
-                        subscribe.dispose()
+                        countdown.dispose()
                         finish()
                     }
                 }
@@ -52,7 +52,7 @@ class LaunchActivity : BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         // Leaving before the countdown ends, e.g. with back, stops it from opening the home screen.
-        subscribe.dispose()
+        countdown.dispose()
     }
 
     override fun onClick(v: View?) {
@@ -61,7 +61,7 @@ class LaunchActivity : BaseActivity() {
                 startActivity(Intent(this, HomeActivity::class.java))
                 // Disposing here stops the running countdown from opening HomeActivity a second
                 // time.
-                subscribe.dispose()
+                countdown.dispose()
                 finish()
             }
         }

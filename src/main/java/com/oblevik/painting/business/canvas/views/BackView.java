@@ -49,28 +49,28 @@ public class BackView extends FrameLayout {
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
 
         // two placeholder entries come before the stored backgrounds
-        ArrayList<PaintingResource> pads = new ArrayList<>();
-        pads.add(new PaintingResource());
-        pads.add(new PaintingResource());
+        ArrayList<PaintingResource> backgrounds = new ArrayList<>();
+        backgrounds.add(new PaintingResource());
+        backgrounds.add(new PaintingResource());
         // The two blank entries take positions 0 and 1, so stored backgrounds start at position 2.
-        pads.addAll(LocalResourceHelper.getDatabaseResource(PaintingResource.TYPE_BACKGROUND));
-        for (int i = 0; i < pads.size(); i++) {
+        backgrounds.addAll(LocalResourceHelper.getDatabaseResource(PaintingResource.TYPE_BACKGROUND));
+        for (int i = 0; i < backgrounds.size(); i++) {
             // Overwrites sort with the list position, so each item's sort equals its adapter
             // position.
-            pads.get(i).sort = i;
+            backgrounds.get(i).sort = i;
         }
 
-        BackAdapter adapter = new BackAdapter(pads, position -> {
+        BackAdapter adapter = new BackAdapter(backgrounds, position -> {
             if (backSelect != null) {
-                // The adapter was given this same list, so its click position indexes pads
+                // The adapter was given this same list, so its click position indexes backgrounds
                 // directly.
-                backSelect.select(pads.get(position));
+                backSelect.select(backgrounds.get(position));
             }
         });
         recyclerView.setAdapter(adapter);
     }
 
     public interface OnBackSelect {
-        void select(PaintingResource pad);
+        void select(PaintingResource resource);
     }
 }

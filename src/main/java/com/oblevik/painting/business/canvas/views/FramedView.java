@@ -48,16 +48,16 @@ public class FramedView extends FrameLayout {
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         // Unlike the backgrounds, no placeholder entries are added. Adapter positions map straight
         // to stored frames, and sort keeps its stored value.
-        List<PaintingResource> pads = LocalResourceHelper.getDatabaseResource(PaintingResource.TYPE_FRAMED);
-        FramedAdapter adapter = new FramedAdapter(pads, position -> {
+        List<PaintingResource> frames = LocalResourceHelper.getDatabaseResource(PaintingResource.TYPE_FRAMED);
+        FramedAdapter adapter = new FramedAdapter(frames, position -> {
             if (framedSelect != null) {
-                framedSelect.select(pads.get(position));
+                framedSelect.select(frames.get(position));
             }
         });
         recyclerView.setAdapter(adapter);
     }
 
     public interface OnFramedSelect {
-        void select(PaintingResource pad);
+        void select(PaintingResource resource);
     }
 }

@@ -17,7 +17,7 @@ import com.oblevik.painting.custom.SeekView;
  * through OnPictureMargin.
  */
 public class MarginView extends FrameLayout {
-    private OnPictureMargin pictureStyle;
+    private OnPictureMargin pictureMargin;
 
     public MarginView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
@@ -29,9 +29,9 @@ public class MarginView extends FrameLayout {
         init();
     }
 
-    public MarginView(Context context, OnPictureMargin pictureStyle) {
+    public MarginView(Context context, OnPictureMargin pictureMargin) {
         super(context);
-        this.pictureStyle = pictureStyle;
+        this.pictureMargin = pictureMargin;
         init();
     }
 
@@ -81,18 +81,18 @@ public class MarginView extends FrameLayout {
         // style 0: overall size, 1: height, 2: margin offset
         seekSize.setListener("整体大小", value -> {
             // The callback is null when built from XML, so slider moves are dropped.
-            if (pictureStyle != null) {
-                pictureStyle.change(0, value);
+            if (pictureMargin != null) {
+                pictureMargin.change(0, value);
             }
         });
         seekHeight.setListener("高度调整", value -> {
-            if (pictureStyle != null) {
-                pictureStyle.change(1, value);
+            if (pictureMargin != null) {
+                pictureMargin.change(1, value);
             }
         });
         seekMargin.setListener("边距微调", value -> {
-            if (pictureStyle != null) {
-                pictureStyle.change(2, value);
+            if (pictureMargin != null) {
+                pictureMargin.change(2, value);
             }
         });
     }

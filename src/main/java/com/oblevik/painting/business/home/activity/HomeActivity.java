@@ -152,7 +152,7 @@ public class HomeActivity extends BaseActivity {
         }
     }
 
-    private QMUIDialog privacyDialogX;
+    private QMUIDialog privacyDrawerDialog;
 
     private void showPrivacy() {
         new QMUIDialog.MessageDialogBuilder(this)
@@ -176,9 +176,9 @@ public class HomeActivity extends BaseActivity {
      * A dismissable copy of the policy is opened from the drawer and built once. Confirming stores
      * acceptance too.
      */
-    private void showPrivacyX() {
-        if (privacyDialogX == null) {
-            privacyDialogX = new QMUIDialog.MessageDialogBuilder(this)
+    private void showPrivacyFromDrawer() {
+        if (privacyDrawerDialog == null) {
+            privacyDrawerDialog = new QMUIDialog.MessageDialogBuilder(this)
                     .setTitle(R.string.privacy_title)
                     .setMessage(R.string.privacy_policy)
                     .setMaxPercent(0.4f)
@@ -190,7 +190,7 @@ public class HomeActivity extends BaseActivity {
                     }))
                     .create();
         }
-        privacyDialogX.show();
+        privacyDrawerDialog.show();
     }
 
     @Override
@@ -243,7 +243,7 @@ public class HomeActivity extends BaseActivity {
                 showSelectDialog();
                 break;
             case R.id.tvPrivacy:
-                showPrivacyX();
+                showPrivacyFromDrawer();
                 drawerLayout.closeDrawer(Gravity.LEFT);
                 break;
             case R.id.tvAbout:
